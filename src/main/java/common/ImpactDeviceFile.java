@@ -1,11 +1,10 @@
 package common;
 
 import java.io.File;
+import java.io.FileFilter;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.util.Vector;
-
-import javax.swing.filechooser.FileFilter;
 
 import vdcomm.FileManager;
 import vdcomm.TaskManager;
@@ -120,16 +119,18 @@ public class ImpactDeviceFile extends File {
 	
 	/**
 	 * Used by getCanonicalFile to share the already read program list instead of reading the
-	 * device again. vdMgr must not be null here, unlike the public constructors. name_ is left at
-	 * its default, so the copy always lists vision programs.
+	 * device again. vdMgr may be null, as in the public constructors. getCanonicalFile sets the
+	 * copy's name_ and other contents.
 	 */
 	ImpactDeviceFile(String pathname, VisionDeviceManager vdMgr, FileManager fileManager, VisionProgramFile[] vpFiles) {
 		super(pathname);
 		vdManager_ = vdMgr;
-		ErrorTypeHolder eh = new ErrorTypeHolder();
-		taskManager_ = vdManager_.getTaskManager(eh);
-		if (!eh.value.equals(ErrorType.kOk)) {
-			taskManager_ = null;
+		if (vdManager_ != null) {
+			ErrorTypeHolder eh = new ErrorTypeHolder();
+			taskManager_ = vdManager_.getTaskManager(eh);
+			if (!eh.value.equals(ErrorType.kOk)) {
+				taskManager_ = null;
+			}
 		}
 		fileManager_ = fileManager;
 		vpFiles_ = vpFiles;
@@ -158,9 +159,12 @@ public class ImpactDeviceFile extends File {
 		if (name_.equals(VISION_PROGRAM_PATH_DISPLAY_NAME) ||
 				name_.equals(VISION_CALIB_PATH_DISPLAY_NAME) ||
 				name_.equals(VISION_PATH_DISPLAY_NAME)) {
-			// Only vpFiles_ is passed on, so a canonical copy of the calibration or device folder
-			// lists the vision programs.
-			returnFile = new ImpactDeviceFile(path, vdManager_, fileManager_, vpFiles_);
+			// The copy keeps this folder's name and contents.
+			ImpactDeviceFile canonical = new ImpactDeviceFile(path, vdManager_, fileManager_, vpFiles_);
+			canonical.name_ = name_;
+			canonical.calibFiles_ = calibFiles_;
+			canonical.deviceFiles_ = deviceFiles_;
+			returnFile = canonical;
 		}
 		return returnFile;
 	}
@@ -228,8 +232,8 @@ public class ImpactDeviceFile extends File {
 	}
 	
 	/**
-	 * With loadedFiles true only vision programs are considered, whatever name_ is, and vpFiles_
-	 * must not be null.
+	 * With loadedFiles true only vision programs are considered, whatever name_ is; the result is
+	 * null when they were never read.
 	 */
 	public File[] listFiles(boolean loadedFiles) {
 		if (!loadedFiles) {
@@ -247,6 +251,9 @@ public class ImpactDeviceFile extends File {
 		}
 		
 		// only the vision program files that are currently loaded
+		if (vpFiles_ == null) {
+			return null;
+		}
 		Vector justLoadedFiles = new Vector();
 		for (int i = 0; i < vpFiles_.length; i++) {
 			if (vpFiles_[i].isLoaded()) {

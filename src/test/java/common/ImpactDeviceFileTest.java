@@ -105,13 +105,17 @@ public class ImpactDeviceFileTest {
 		assertEquals("Gauge", gauge.getApplicationName()); //$NON-NLS-1$
 		assertEquals(new File(cf_, "VisionPrograms/gauge.vp").length(), gauge.length()); //$NON-NLS-1$
 		assertTrue(gauge.isLoaded());
+		File calibration = new ImpactDeviceFile(ImpactDeviceFile.VISION_CALIB_PATH_DISPLAY_NAME, mgr_).getCanonicalFile();
+		assertArrayEquals(new String[] { "camera.cal" }, calibration.list()); //$NON-NLS-1$
 	}
 
 	@Test
-	public void noDeviceOrUnknownNameListsNothing() {
+	public void noDeviceOrUnknownNameListsNothing() throws IOException {
 		ImpactDeviceFile noManager = new ImpactDeviceFile(null);
 		assertNull(noManager.list());
 		assertNull(noManager.listFiles());
+		assertNull(noManager.listFiles(true));
+		assertNull(noManager.getCanonicalFile().list());
 		ImpactDeviceFile unreachable = new ImpactDeviceFile(new VisionDeviceManager(new File(cf_, "missing"))); //$NON-NLS-1$
 		assertNull(unreachable.list());
 		assertNull(unreachable.listFiles());
