@@ -174,11 +174,10 @@ public class VisionProgramFile extends File {
 	
 	// modified date from the device, scaled by 1000 to milliseconds
 	private long getModTime(FileStats fileStats) {
-		int dateMS = fileStats.getModifiedDate();
-		// Widened to long before scaling so the multiply cannot overflow int; for example
+		int dateSeconds = fileStats.getModifiedDate();
+		// Scaled as a long so the multiply cannot overflow int; for example
 		// 1,700,000,000 seconds gives 1,700,000,000,000 ms.
-		long longdate = dateMS;
-		return longdate * 1000;
+		return dateSeconds * 1000L;
 	}
 	
 	private String appName_;
